@@ -1,0 +1,21 @@
+package com.belvofen.services;
+
+public interface IService {
+
+    public void start();
+
+    public void stop();
+
+    /**
+     * getName must be unique, because ServiceManager keys services by it.
+     */
+    public boolean isEnabled();
+
+    /**
+     * Defines the identifier of the service. Usually you will be returning the
+     * class simple name.
+     *
+     * @return String object
+     */
+    public String getName();
+}
