@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, which no registry serves here: only the members UltraBans calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
