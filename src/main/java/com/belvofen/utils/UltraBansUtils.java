@@ -133,11 +133,11 @@ public class UltraBansUtils {
 		player.kickPlayer(kickPlayerMessage);
     }
     
-    // Cuts off the fractional part of the decimal string and adds one
+    // Cuts off the fractional part of the decimal string and adds one unless that part is zero
     public static int roundUp(double round) {
-    	// For example 2.3 gives "2.3", which is cut to "2" and returns 3.
+    	// For example 2.3 gives "2.3", which is cut to "2" and returns 3, and 2.0 returns 2.
     	String str = round + "";
     	String intValue = str.substring(0, str.indexOf("."));
-    	return Integer.parseInt(intValue) + 1;
+    	return Integer.parseInt(intValue) + (str.endsWith(".0") ? 0 : 1);
     }
 }
