@@ -22,8 +22,11 @@ import standin.StandInServer;
  */
 class TestServer {
 
+	private static final String HOST = env("DB_HOST", "127.0.0.1");
+	private static final String PORT = env("DB_PORT", "3306");
+	private static final String NAME = env("DB_NAME", "ultrabans");
 	static final String USER = env("DB_USER", "ultrabans");
-	private static final String URL = "jdbc:mysql://" + env("DB_HOST", "127.0.0.1") + ":" + env("DB_PORT", "3306") + "/" + env("DB_NAME", "ultrabans");
+	private static final String PASSWORD = env("DB_PASSWORD", "ultrabans");
 
 	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	private final StandInServer server;
@@ -37,8 +40,7 @@ class TestServer {
 	static TestServer withDatabase(File folder) throws Exception {
 		File config = new File(folder, "plugins/UltraBans/database.yml");
 		config.getParentFile().mkdirs();
-		Files.writeString(config.toPath(), "Host: " + env("DB_HOST", "127.0.0.1") + "\nPort: " + env("DB_PORT", "3306") + "\nUsername: " + USER
-				+ "\nPassword: '" + env("DB_PASSWORD", "ultrabans") + "'\nDatabaseName: " + env("DB_NAME", "ultrabans") + "\n");
+		Files.writeString(config.toPath(), "Host: " + HOST + "\nPort: " + PORT + "\nUsername: " + USER + "\nPassword: '" + PASSWORD + "'\nDatabaseName: " + NAME + "\n");
 		TestServer server = new TestServer(folder);
 		server.await("DATABASE IS SETUP!");
 		return server;
@@ -80,7 +82,7 @@ class TestServer {
 
 	// The first row of the query, or null when there is none.
 	static String[] query(String sql, String... params) throws Exception {
-		try (Connection connection = DriverManager.getConnection(URL, USER, env("DB_PASSWORD", "ultrabans"));
+		try (Connection connection = DriverManager.getConnection("jdbc:mysql://" + HOST + ":" + PORT + "/" + NAME, USER, PASSWORD);
 				PreparedStatement statement = connection.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) {
 				statement.setString(i + 1, params[i]);
