@@ -88,6 +88,7 @@ class BanCommandsTest {
 		assertTrue(server.type("banlist").startsWith("VIEWING PAGE 1 OUT OF 1\n"));
 		assertEquals("Index must be below 1 and higher than 0!\n", server.type("banlist 2"));
 		assertEquals("Index must be below 1 and higher than 0!\n", server.type("banlist 0"));
+		assertEquals("Index must be below 1 and higher than 0!\n", server.type("banlist two"));
 		server.type("ban Player6");
 		String second = server.type("banlist 2");
 		assertTrue(second.matches("VIEWING PAGE 2 OUT OF 2\nPlayer\\d is banned forever!\n\n"), second);

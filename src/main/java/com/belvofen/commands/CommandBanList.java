@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -36,8 +37,9 @@ public class CommandBanList extends ServerCommand {
 		// bans would already give 2.
 		int maxPage = UltraBansUtils.roundUp(allBans.size() / (double) 5);
 		if (args.length == 1) {
-			// The page number is 1-based for the sender and 0-based internally.
-			if (Integer.parseInt(args[0]) <= maxPage && Integer.parseInt(args[0]) > 0) {
+			// The page number is 1-based for the sender and 0-based internally. A non-number counts
+			// as 0.
+			if (NumberUtils.toInt(args[0]) <= maxPage && NumberUtils.toInt(args[0]) > 0) {
 				sender.sendMessage(getMessage(getCurrentIndexList(allBans, Integer.parseInt(args[0]) - 1), Integer.parseInt(args[0]) - 1, maxPage, allBans.size()));
 			} else {
 				sender.sendMessage(ChatColor.RED + "Index must be below " + maxPage + " and higher than 0!");
