@@ -62,8 +62,9 @@ public class SQLDatabaseMananger extends ServerService {
 	                    connection = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + dbname + "?autoconnect=true&useSSL=false", username, password);
 	                }
 				} catch (Exception e) {
-					// A failed connection is only printed, and the table setup below still runs.
+					// A failed connection is printed, and nothing is set up or loaded.
 					e.printStackTrace();
+					return;
 				}
 				
 				// The table must exist before the ban list is read.
@@ -90,8 +91,7 @@ public class SQLDatabaseMananger extends ServerService {
 	
 	public void setupDatabases() {
 		String query = "CREATE TABLE IF NOT EXISTS `bans` (`id` INT NOT NULL AUTO_INCREMENT,`uuidplayerbanned` TEXT NOT NULL,`bannedby` TEXT NOT NULL,`bannedmessage` TEXT NOT NULL,`bannedtime` TEXT NOT NULL,`appealcode` BIGINT NOT NULL,PRIMARY KEY (`id`));";
-		try {
-			PreparedStatement statement = connection.prepareStatement(query);
+		try (PreparedStatement statement = connection.prepareStatement(query)) {
 			statement.execute();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -100,8 +100,7 @@ public class SQLDatabaseMananger extends ServerService {
 	
 	public void setupBannedList() {
 		String query = "SELECT * FROM bans;";
-		try {
-			PreparedStatement statement = connection.prepareStatement(query);
+		try (PreparedStatement statement = connection.prepareStatement(query)) {
 			ResultSet rs = statement.executeQuery();
 			while(rs.next()) {
 				// Columns are 2 uuid, 3 bannedby, 4 bannedmessage, 5 bannedtime, 6 appealcode; the

@@ -80,8 +80,7 @@ public class UltraBansUtils {
 					uuid = plugin.getServer().getPlayer(player).getUniqueId();
 				}
 				String query = "INSERT INTO bans (uuidplayerbanned, bannedby, bannedmessage, bannedtime, appealcode) VALUES (?, ?, ?, ?, ?);";
-				try {
-					PreparedStatement statement = plugin.sql.connection.prepareStatement(query);
+				try (PreparedStatement statement = plugin.sql.connection.prepareStatement(query)) {
 					statement.setString(1, uuid.toString());
 					statement.setString(2, info.getBannedby());
 					statement.setString(3, info.getMessage());
@@ -108,8 +107,7 @@ public class UltraBansUtils {
 			public void run() {
 				UUID uuid = plugin.getServer().getOfflinePlayer(player).getUniqueId();
 				String query = "DELETE FROM bans WHERE `uuidplayerbanned` = ?;";
-				try {
-					PreparedStatement statement = plugin.sql.connection.prepareStatement(query);
+				try (PreparedStatement statement = plugin.sql.connection.prepareStatement(query)) {
 					statement.setString(1, uuid.toString());
 					statement.executeUpdate();
 				} catch (SQLException e) {
