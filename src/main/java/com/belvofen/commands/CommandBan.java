@@ -60,9 +60,9 @@ public class CommandBan extends ServerCommand {
 				}
 				BanInformation info = null;
 				if (sender instanceof Player) {
-					info = UltraBansUtils.updateBanMap(args[0], sender.getName(), "FOREVER", message.replace(args[0] + " ", ""));
+					info = UltraBansUtils.updateBanMap(args[0], sender.getName(), "FOREVER", message.substring(args[0].length() + 1));
 				} else {
-					info = UltraBansUtils.updateBanMap(args[0], "CONSOLE", "FOREVER", message.replace(args[0] + " ", ""));
+					info = UltraBansUtils.updateBanMap(args[0], "CONSOLE", "FOREVER", message.substring(args[0].length() + 1));
 				}
 				UltraBansUtils.updateSQL(args[0], info);
 				Player player = plugin.getServer().getPlayer(uuid);

@@ -46,6 +46,8 @@ public class CommandTempBan extends ServerCommand {
 					UltraBansUtils.kickPlayer(player, info);
 				}
 				sender.sendMessage(ChatColor.GREEN + "You have banned " + args[0] + " utill " + UltraBansUtils.getDateFromMilliSeconds(Long.parseLong(getMillisSeconds(args[1]))) + "!");
+			} else {
+				sender.sendMessage(ChatColor.RED + args[0] + " is already banned!");
 			}
 		} else if (args.length > 1) {
 			UUID uuid = plugin.getServer().getOfflinePlayer(args[0]).getUniqueId();
@@ -58,9 +60,9 @@ public class CommandTempBan extends ServerCommand {
 				if (sender instanceof Player) {
 					// Strips "name " and "time " from the joined args to leave the reason. For
 					// example, "Steve h:2 spam" gives "spam ".
-					info = UltraBansUtils.updateBanMap(args[0], sender.getName(), getMillisSeconds(args[1]), message.replace(args[0] + " ", "").replace(args[1] + " ", ""));
+					info = UltraBansUtils.updateBanMap(args[0], sender.getName(), getMillisSeconds(args[1]), message.substring(args[0].length() + args[1].length() + 2));
 				} else {
-					info = UltraBansUtils.updateBanMap(args[0], "CONSOLE", getMillisSeconds(args[1]), message.replace(args[0] + " ", "").replace(args[1] + " ", ""));
+					info = UltraBansUtils.updateBanMap(args[0], "CONSOLE", getMillisSeconds(args[1]), message.substring(args[0].length() + args[1].length() + 2));
 				}
 				UltraBansUtils.updateSQL(args[0], info);
 				Player player = plugin.getServer().getPlayer(uuid);
@@ -68,6 +70,8 @@ public class CommandTempBan extends ServerCommand {
 					UltraBansUtils.kickPlayer(player, info);
 				}
 				sender.sendMessage(ChatColor.GREEN + "You have banned " + args[0] + " utill " + UltraBansUtils.getDateFromMilliSeconds(Long.parseLong(getMillisSeconds(args[1]))) + "!");
+			} else {
+				sender.sendMessage(ChatColor.RED + args[0] + " is already banned!");
 			}
 		} else {
 			sender.sendMessage(ChatColor.RED + "Incorrect Augruments!");
