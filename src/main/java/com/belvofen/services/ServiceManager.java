@@ -51,7 +51,7 @@ public class ServiceManager implements IService {
         // Instantiate the Service using the constructor
         S serviceInst = null;
         try {
-            serviceInst = (S) con.newInstance(plugin);
+            serviceInst = con.newInstance(plugin);
         } catch (IllegalAccessException | InstantiationException | InvocationTargetException ex) {
             ex.printStackTrace();
             return null;
