@@ -6,14 +6,11 @@ public interface IService {
 
     public void stop();
 
-    /**
-     * getName must be unique, because ServiceManager keys services by it.
-     */
     public boolean isEnabled();
 
     /**
      * Defines the identifier of the service. Usually you will be returning the
-     * class simple name.
+     * class simple name. It must be unique, because ServiceManager keys services by it.
      *
      * @return String object
      */
